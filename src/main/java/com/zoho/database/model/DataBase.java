@@ -317,9 +317,9 @@ public abstract class DataBase {
     @Override
     public String toString() {
         StringBuilder buff = new StringBuilder();
-        buff.append("Database product name \t:: ").append(dbProductName());
-        buff.append("Database name \t\t\t:: ").append(catalog());
-        buff.append("Schema name \t\t\t:: ").append(schema());
+        buff.append("Database product name \t:: ").append(dbProductName()).append("\n");
+        buff.append("Database name \t\t\t:: ").append(catalog()).append("\n");
+        buff.append("Schema name \t\t\t:: ").append(schema()).append("\n");
         buff.append("catalog name \t\t\t:: ").append(catalog()).append("\n");
         for (Table table : tableMap().values()) {
             buff.append(table.toString());
