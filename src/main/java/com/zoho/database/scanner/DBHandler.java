@@ -1,5 +1,6 @@
 package com.zoho.database.scanner;
 
+import com.zoho.database.model.CheckConstraint;
 import com.zoho.database.model.Function;
 import com.zoho.database.model.Table;
 
@@ -31,6 +32,29 @@ public interface DBHandler {
      * INFORMATION_SCHEMA.COLUMNS table 'CHECK_CLAUSE' field.
      */
     void prepareCheckConstraints(Connection connection, String schema, Table.Builder tableBuilder) throws SQLException;
+
+    /**
+     * Runs a check-constraint query whose two parameters are the table name and the schema, and
+     * adds each row (TABLE_NAME, CONSTRAINT_NAME, CONSTRAINT_DEFINITION) to the table builder. Each
+     * row goes through checkConstraint, so a constraint name that appears again replaces the
+     * earlier one.
+     */
+    default void addCheckConstraints(Connection connection, String sql, String schema, Table.Builder tableBuilder) throws SQLException {
+        try (PreparedStatement prepareStatement = connection.prepareStatement(sql)) {
+            prepareStatement.setString(1, tableBuilder.name());
+            prepareStatement.setString(2, schema);
+            try (ResultSet rs = prepareStatement.executeQuery()) {
+                while (rs.next()) {
+                    CheckConstraint checkConstraint = CheckConstraint.builder()
+                            .name(rs.getString(CheckConstraint.MetaDataLabel.CONSTRAINT_NAME.name()))
+                            .tableName(rs.getString(CheckConstraint.MetaDataLabel.TABLE_NAME.name()))
+                            .definition(rs.getString(CheckConstraint.MetaDataLabel.CONSTRAINT_DEFINITION.name()))
+                            .build();
+                    tableBuilder.checkConstraint(checkConstraint);
+                }
+            }
+        }
+    }
 
     /**
      * Reads one row per function parameter and groups the rows by function name,

@@ -1,11 +1,8 @@
 package com.zoho.database.scanner;
 
-import com.zoho.database.model.CheckConstraint;
 import com.zoho.database.model.Table;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.function.Function;
 import java.util.logging.Level;
@@ -25,23 +22,8 @@ public class MssqlHandler implements DBHandler {
     @Override
     public void prepareCheckConstraints(Connection connection, String schema, Table.Builder tableBuilder) throws SQLException {
         LOGGER.log(Level.INFO, "Setting Check Constraints for table {0}.", tableBuilder.name());
-        // Table and schema names are bound as parameters. Each row goes through checkConstraint,
-        // so a constraint name that appears again replaces the earlier one.
         String sql = "select OBJECT_NAME(parent_object_id) as TABLE_NAME, name as CONSTRAINT_NAME, definition as CONSTRAINT_DEFINITION FROM sys.check_constraints cc where OBJECT_NAME(parent_object_id) = ?  and SCHEMA_NAME(schema_id) = ?";
-        try (PreparedStatement prepareStatement = connection.prepareStatement(sql)) {
-            prepareStatement.setString(1, tableBuilder.name());
-            prepareStatement.setString(2, schema);
-            try (ResultSet rs = prepareStatement.executeQuery()) {
-                while (rs.next()) {
-                    CheckConstraint checkConstraint = CheckConstraint.builder()
-                            .name(rs.getString(CheckConstraint.MetaDataLabel.CONSTRAINT_NAME.name()))
-                            .tableName(rs.getString(CheckConstraint.MetaDataLabel.TABLE_NAME.name()))
-                            .definition(rs.getString(CheckConstraint.MetaDataLabel.CONSTRAINT_DEFINITION.name()))
-                            .build();
-                    tableBuilder.checkConstraint(checkConstraint);
-                }
-            }
-        }
+        addCheckConstraints(connection, sql, schema, tableBuilder);
     }
 
     @Override
