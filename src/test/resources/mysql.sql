@@ -1,0 +1,11 @@
+DROP TABLE IF EXISTS order_items, orders, customers;
+DROP FUNCTION IF EXISTS add_numbers;
+DROP FUNCTION IF EXISTS answer;
+CREATE TABLE customers (id int AUTO_INCREMENT PRIMARY KEY, email varchar(100) NOT NULL, name varchar(50), CONSTRAINT customers_name_email_key UNIQUE (name, email), CHECK (char_length(name) > 1));
+CREATE TABLE orders (region int NOT NULL, order_no int NOT NULL, customer_id int NOT NULL, total decimal(10,2) DEFAULT 0, PRIMARY KEY (region, order_no), CONSTRAINT orders_customer_fkey FOREIGN KEY (customer_id) REFERENCES customers (id) ON DELETE CASCADE, CHECK (total >= 0));
+CREATE INDEX orders_total_customer_idx ON orders (total, customer_id);
+CREATE TABLE order_items (id int AUTO_INCREMENT PRIMARY KEY, region int NOT NULL, order_no int NOT NULL, quantity int CHECK (quantity > 0), CONSTRAINT order_items_order_fkey FOREIGN KEY (region, order_no) REFERENCES orders (region, order_no));
+INSERT INTO customers (email, name) VALUES ('ann@example.com', 'Ann'), ('bob@example.com', 'Bob');
+INSERT INTO orders VALUES (1, 10, 1, 5.00), (1, 11, 1, 7.50), (2, 10, 2, 0);
+CREATE FUNCTION add_numbers(a int, b int) RETURNS int DETERMINISTIC RETURN a + b;
+CREATE FUNCTION answer() RETURNS int DETERMINISTIC RETURN 42;
