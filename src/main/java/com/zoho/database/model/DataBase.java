@@ -253,7 +253,7 @@ public abstract class DataBase {
             }
 
             // Only the exact product names "PostgreSQL", "MySQL" and "Microsoft SQL Server" map to
-            // a handler.
+            // a handler; any other stops the build with IllegalArgumentException.
             DBHandler dbHandler = dbHandler(dbProductName());
             SchemaScanner scanner = SchemaScanner.builder()
                     .catalog(catalog())
@@ -310,7 +310,7 @@ public abstract class DataBase {
                 case "Microsoft SQL Server":
                     return new MssqlHandler();
             }
-            return null;
+            throw new IllegalArgumentException("Unsupported database product :: " + databaseProductName);
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.stream.Collector;
 import java.util.stream.Collectors;
 
 /**
@@ -233,12 +234,21 @@ public abstract class Table {
 
         abstract Map<String, String> properties();
 
+        /**
+         * Collects into a new case-insensitive map, like the default one, so later lookups and
+         * single adds still ignore case. Two items whose names are equal ignoring case throw
+         * IllegalStateException.
+         */
+        private static <T> Collector<T, ?, Map<String, T>> byName(java.util.function.Function<T, String> name) {
+            return Collectors.toMap(name, java.util.function.Function.identity(),
+                    (first, second) -> { throw new IllegalStateException("Duplicate name " + name.apply(first)); },
+                    () -> new TreeMap<>(String.CASE_INSENSITIVE_ORDER));
+        }
+
         public Builder columns(List<Column> columns) {
-            // Replaces the default case-insensitive map with whatever Collectors.toMap returns, so
-            // later lookups and single adds follow that map's key rules. Two columns with the same
-            // name make toMap throw IllegalStateException. The same holds for the other list
+            // Replaces the current map with a new case-insensitive one, as do the other list
             // setters below.
-            return columnMap(columns.stream().collect(Collectors.toMap(Column::name, java.util.function.Function.identity())));
+            return columnMap(columns.stream().collect(byName(Column::name)));
         }
 
         public Builder columns(Column column) {
@@ -249,7 +259,7 @@ public abstract class Table {
         }
 
         public Builder indexes(List<Index> indexes) {
-            return indexMap(indexes.stream().collect(Collectors.toMap(Index::name, java.util.function.Function.identity())));
+            return indexMap(indexes.stream().collect(byName(Index::name)));
         }
 
         public Builder indexes(Index index) {
@@ -258,7 +268,7 @@ public abstract class Table {
         }
 
         public Builder checkConstraints(List<CheckConstraint> checkConstraints) {
-            return checkConstraintMap(checkConstraints.stream().collect(Collectors.toMap(CheckConstraint::name, java.util.function.Function.identity())));
+            return checkConstraintMap(checkConstraints.stream().collect(byName(CheckConstraint::name)));
         }
 
         public Builder checkConstraint(CheckConstraint checkConstraint) {
@@ -273,7 +283,7 @@ public abstract class Table {
         }
 
         public Builder foreignKeys(List<ForeignKey> foreignKeys) {
-            return foreignKeyMap(foreignKeys.stream().collect(Collectors.toMap(ForeignKey::name, java.util.function.Function.identity())));
+            return foreignKeyMap(foreignKeys.stream().collect(byName(ForeignKey::name)));
         }
 
         public Builder foreignKeys(ForeignKey foreignKey) {
@@ -282,7 +292,7 @@ public abstract class Table {
         }
 
         public Builder uniqueKeys(List<UniqueKey> uniqueKeys) {
-            return uniqueKeyMap(uniqueKeys.stream().collect(Collectors.toMap(UniqueKey::name, java.util.function.Function.identity())));
+            return uniqueKeyMap(uniqueKeys.stream().collect(byName(UniqueKey::name)));
         }
 
         public Builder uniqueKeys(UniqueKey uniqueKey) {
