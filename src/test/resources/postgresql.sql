@@ -17,3 +17,5 @@ DROP SCHEMA IF EXISTS accounting CASCADE;
 CREATE SCHEMA accounting;
 CREATE TABLE accounting.ledger (id integer PRIMARY KEY);
 CREATE FUNCTION accounting.double_it(x integer) RETURNS integer LANGUAGE sql AS 'SELECT x * 2';
+CREATE TABLE accounting.ledger_1 (id integer PRIMARY KEY);
+CREATE TABLE accounting.ledger11 (amount integer);

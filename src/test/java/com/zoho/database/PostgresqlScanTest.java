@@ -133,7 +133,9 @@ class PostgresqlScanTest {
     void scansTheNamedSchemaAndItsFunctions() throws Exception {
         DataBase dataBase = DataBase.builder().dataSource(dataSource).schema("accounting").enableFunctions().build();
 
-        assertEquals(Set.of("ledger"), dataBase.tableNames());
+        assertEquals(Set.of("ledger", "ledger_1", "ledger11"), dataBase.tableNames());
+        // "_" in a name matches itself only, not any character.
+        assertEquals(Set.of("id"), dataBase.table("ledger_1").orElseThrow().columnNames());
         assertEquals(Set.of("double_it"), dataBase.functionsNames());
     }
 

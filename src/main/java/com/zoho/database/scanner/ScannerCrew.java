@@ -197,7 +197,7 @@ public class ScannerCrew implements Callable<Boolean> {
 
     private void scanColumns(DatabaseMetaData metaData, String tableName) throws SQLException {
         Optional<PrimaryKey> primaryKey = tableBuilder.primaryKey();
-        try (ResultSet rs = metaData.getColumns(catalogName, schemaName, tableName, null)) {
+        try (ResultSet rs = metaData.getColumns(catalogName, schemaName, SchemaScanner.namePattern(metaData, tableName), null)) {
             while (rs.next()) {
                 String columnName = rs.getString(Column.MetaDataLabel.COLUMN_NAME.name());
                 Column.Builder columnBuilder = Column.builder().properties(properties(rs, Column.MetaDataLabel.values()));

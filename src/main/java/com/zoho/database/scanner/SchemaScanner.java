@@ -135,13 +135,13 @@ public abstract class SchemaScanner {
 		}
 	}
 
-	public List<Function> scanFunctions(@Nonnull DataSource dataSource, String catalogName) throws SQLException {
+	public List<Function> scanFunctions(@Nonnull DataSource dataSource, String schemaName) throws SQLException {
 		try (Connection conn = dataSource.getConnection()) {
 			DBHandler db = dbHandler();
 			if (db == null) {
 				return null;
 			}
-			return db.prepareFunctions(conn, catalogName);
+			return db.prepareFunctions(conn, schemaName);
 		}
 	}
 
@@ -165,9 +165,18 @@ public abstract class SchemaScanner {
 
 	private static boolean isTableExists(Connection c, String schemaName, String tableName) throws SQLException {
 		DatabaseMetaData metaData = c.getMetaData();
-		try (ResultSet tableSet = metaData.getTables(null, schemaName, tableName, new String[] { "TABLE" })) {
+		try (ResultSet tableSet = metaData.getTables(null, schemaName, namePattern(metaData, tableName), new String[] { "TABLE" })) {
 			return tableSet.next();
 		}
+	}
+
+	/**
+	 * The name as a metadata search pattern that matches it alone: the driver's escape goes before
+	 * each '_' and '%', which would otherwise match any character.
+	 */
+	static String namePattern(DatabaseMetaData metaData, String name) throws SQLException {
+		String escape = metaData.getSearchStringEscape();
+		return name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
 	}
 
 	public static Set<String> getTablesPresentInDB(Connection connection, String schemaName,
