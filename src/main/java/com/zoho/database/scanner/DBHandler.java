@@ -84,12 +84,12 @@ public interface DBHandler {
                     // without parameters, still registers the function.
                     boolean isParameterModeIN = parameterMode != null && parameterMode.equalsIgnoreCase("IN");
                     if (isParameterModeIN) {
-                        Function.FunctionParameter functionKeyColumn = Function.FunctionParameter.builder()
+                        Function.FunctionParameter functionParameter = Function.FunctionParameter.builder()
                                 .name(rs.getString(Function.MetaDataLabel.ARGUMENT_NAME.name()))
                                 .dataType(rs.getString(Function.MetaDataLabel.ARGUMENT_TYPE.name()))
                                 .keySeq(functionBuilder.parameterList().size())
                                 .build();
-                        functionBuilder.parameter(functionKeyColumn);
+                        functionBuilder.parameter(functionParameter);
                     }
                 }
             }
