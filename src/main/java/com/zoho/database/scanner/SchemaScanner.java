@@ -208,7 +208,7 @@ public abstract class SchemaScanner {
 
 		public abstract Builder isCardinalityEnabled(boolean calcCardinality);
 
-		public abstract Builder isCheckConstraintsEnabled(boolean checkConstraint);
+		public abstract Builder isCheckConstraintsEnabled(boolean isCheckConstraintsEnabled);
 
 		public abstract Builder isFunctionsEnabled(boolean enableFunctions);
 
